@@ -12,6 +12,7 @@ import net.minecraft.class_1703;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1856;
+import net.minecraft.class_1860;
 import net.minecraft.class_1863;
 import net.minecraft.class_1867;
 import net.minecraft.class_1869;
@@ -111,7 +112,7 @@ public final class QuickPeekStart {
         return class_2960.method_60655("minecraft", path);
     }
 
-    private static class_8786<?> recipe(String path, net.minecraft.class_1860<?> recipe) {
+    private static class_8786<?> recipe(String path, class_1860<?> recipe) {
         return new class_8786<>(id(path), recipe);
     }
 }

@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.class_1703;
-import net.minecraft.class_1792;
 import net.minecraft.class_2561;
 import net.minecraft.class_465;
 
@@ -18,13 +17,11 @@ class CycleTest {
 
     @Test
     void rMovesToTheNextRecipeOncePerPressPerItemAndOnlyWhilePeekingTheOpenScreen() {
-        class_1792 coal = Game.item("coal"), charcoal = Game.item("charcoal"), stick = Game.item("stick"), torch = Game.item("torch");
-        game.recipe("torch", Game.column(Game.stack(torch, 4), coal, stick));
-        game.recipe("torch_from_charcoal", Game.column(Game.stack(torch, 4), charcoal, stick));
-        game.recipe("stick", Game.column(Game.stack(stick, 4), coal, coal));
-        game.recipe("stick_from_charcoal", Game.column(Game.stack(stick, 4), charcoal, charcoal));
-        game.give(0, torch, 1);
-        game.give(1, stick, 1);
+        game.torches();
+        game.recipe("torch_from_charcoal", Game.column(Game.stack(game.torch, 4), game.charcoal, game.stick));
+        game.recipe("stick", Game.column(Game.stack(game.stick, 4), game.coal, game.coal));
+        game.recipe("stick_from_charcoal", Game.column(Game.stack(game.stick, 4), game.charcoal, game.charcoal));
+        game.give(1, game.stick, 1);
         game.press(GLFW.GLFW_KEY_LEFT_ALT);
 
         assertEquals("(1/2, R)", recipeShown(0));

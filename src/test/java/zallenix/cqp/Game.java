@@ -32,6 +32,7 @@ final class Game {
     final class_1132 server;
     final class_746 player = new class_746();
     final class_465<class_1703> screen;
+    class_1792 coal, charcoal, stick, torch;
 
     Game(String name, int width) {
         client = new class_310(Path.of("target", "game", name), width, 270);
@@ -60,6 +61,16 @@ final class Game {
     /** A shaped recipe one cell wide, one cell per item. */
     static class_1869 column(class_1799 result, class_1792... items) {
         return new class_1869(1, List.of(items).stream().map(Game::cell).toList(), result);
+    }
+
+    /** Torches crafted from coal over a stick, and a torch in the first slot. */
+    void torches() {
+        coal = item("coal");
+        charcoal = item("charcoal");
+        stick = item("stick");
+        torch = item("torch");
+        recipe("torch", column(stack(torch, 4), coal, stick));
+        give(0, torch, 1);
     }
 
     void recipe(String path, class_1860<?> recipe) {

@@ -9,17 +9,12 @@ import org.lwjgl.glfw.GLFW;
 
 import zallenix.bh.client.BetterHudsClient;
 import zallenix.bh.hud.HudWidget;
-
-import net.minecraft.class_1792;
-
 class HudWidgetTest {
 
     @Test
     void theHudModGetsOneWidgetThatNeverRendersAndSwitchesTheHintAndPanel() {
         Game game = new Game("hud", 480);
-        class_1792 coal = Game.item("coal"), stick = Game.item("stick"), torch = Game.item("torch");
-        game.recipe("torch", Game.column(Game.stack(torch, 4), coal, stick));
-        game.give(0, torch, 1);
+        game.torches();
         game.press(GLFW.GLFW_KEY_LEFT_ALT);
         BetterHudsClient.HudSystem hud = BetterHudsClient.hudSystem();
 
