@@ -11,13 +11,11 @@ public class class_304 {
 
     private final String id;
     private final class_3675.class_306 boundKey;
-    private final class_11900 category;
     private int timesPressed;
 
     public class_304(String id, class_3675.class_307 type, int code, class_11900 category) {
         this.id = id;
         this.boundKey = type.createFromCode(code);
-        this.category = category;
         ALL.add(this);
     }
 
