@@ -106,33 +106,33 @@ public final class OverlayController {
     }
 
     /**
-     * Every early exit resets cycleKeyWasDown, so a key held while the peek was unavailable never
-     * counts as a fresh press later.
+     * Every early exit resets the cycle key, so neither a key held nor a press queued while the peek
+     * was unavailable counts as a fresh press later.
      */
     private static void onEndClientTick(class_310 client) {
         detectRecipeManagerSwap(client);
 
         if (!BetterHudsCompatGate.isOverlayEnabled()) {
             clearHover();
-            cycleKeyWasDown = false;
+            resetCycleKey();
             return;
         }
 
         if (!(client.field_1755 instanceof class_465<?> currentHandledScreen)) {
             clearHover();
-            cycleKeyWasDown = false;
+            resetCycleKey();
             return;
         }
 
         if (!isPeekHeld(client)) {
-            cycleKeyWasDown = false;
+            resetCycleKey();
             return;
         }
 
         // Only cycles when the recorded hover belongs to the currently open screen; a stale hover
         // from a closed screen is ignored.
         if (hoverState.isEmpty() || hoverState.screen != currentHandledScreen) {
-            cycleKeyWasDown = false;
+            resetCycleKey();
             return;
         }
 
@@ -193,6 +193,15 @@ public final class OverlayController {
         }
 
         return isKeyPressed(client, GLFW.GLFW_KEY_LEFT_ALT);
+    }
+
+    /**
+     * Drops the binding's queued presses as well as the raw key's last state.
+     */
+    private static void resetCycleKey() {
+        cycleKeyWasDown = false;
+        while (CqpKeybinds.cycleRecipe.method_1436()) {
+        }
     }
 
     /**
