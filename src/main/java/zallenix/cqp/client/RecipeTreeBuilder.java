@@ -292,17 +292,17 @@ public final class RecipeTreeBuilder {
      */
     private boolean tryPlacementIngredients(class_1860<?> recipe, List<class_1856> out) {
         try {
-            var getIP = recipe.getClass().getMethod("getIngredientPlacement");
-            Object placement = getIP.invoke(recipe);
+            var getIngredientPlacement = recipe.getClass().getMethod("getIngredientPlacement");
+            Object placement = getIngredientPlacement.invoke(recipe);
             if (placement == null) return false;
 
             var hasNoPlacement = placement.getClass().getMethod("hasNoPlacement");
             Object noPlacement = hasNoPlacement.invoke(placement);
             if (noPlacement instanceof Boolean flag && flag) return true;
 
-            var getIngs = placement.getClass().getMethod("getIngredients");
-            Object ings = getIngs.invoke(placement);
-            if (!(ings instanceof Iterable<?> iterable)) return false;
+            var getIngredients = placement.getClass().getMethod("getIngredients");
+            Object ingredients = getIngredients.invoke(placement);
+            if (!(ingredients instanceof Iterable<?> iterable)) return false;
 
             for (Object entry : iterable) {
                 class_1856 ingredient = unwrapIngredientEntry(entry);
