@@ -329,7 +329,7 @@ public final class RecipeTreeBuilder {
     private boolean isIngredientEmpty(class_1856 ingredient) {
         if (ingredient == null) return true;
         try {
-            Method isEmpty = ((Object) ingredient).getClass().getMethod("isEmpty");
+            Method isEmpty = ingredient.getClass().getMethod("isEmpty");
             Object value = isEmpty.invoke(ingredient);
             if (value instanceof Boolean flag) return flag;
         } catch (Exception ignored) {
