@@ -1,5 +1,7 @@
 package zallenix.cqp.integration.bh;
 
+import zallenix.cqp.client.BetterHudsCompatGate;
+
 import zallenix.bh.api.BetterHudsApi;
 import zallenix.bh.config.BetterHudsConfig;
 import zallenix.bh.hud.HudRenderContext;
@@ -26,7 +28,7 @@ public final class CqpBetterHudsEntrypoint implements BetterHudsApi.WidgetEntryp
   private static final class OverlayControlWidget implements HudWidget {
     @Override
     public String id() {
-      return "cqp_overlay_control";
+      return BetterHudsCompatGate.WIDGET_ID;
     }
 
     @Override
