@@ -1,5 +1,7 @@
 package zallenix.cqp.client;
 
+import zallenix.cqp.CraftingQuickPeekClient;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -522,7 +524,7 @@ public final class RecipeResolver {
 
         // Falls back to a synthetic id built from the unsigned hash, so sorting always has a
         // non-null identifier.
-        return class_2960.method_60655("crafting-quick-peek", "unknown_" + Integer.toUnsignedString(raw.hashCode()));
+        return class_2960.method_60655(CraftingQuickPeekClient.MOD_ID, "unknown_" + Integer.toUnsignedString(raw.hashCode()));
     }
 
     private Object createDisplayContexts(class_1937 world) {

@@ -1,5 +1,6 @@
 package zallenix.cqp.client;
 
+import zallenix.cqp.CraftingQuickPeekClient;
 import zallenix.cqp.client.model.RecipeFurnaceLayout;
 import zallenix.cqp.client.model.RecipeGridLayout;
 import zallenix.cqp.client.model.RecipeTreeNode;
@@ -352,7 +353,7 @@ public final class RecipeTreeBuilder {
         }
         // Fallback id derived from the key's hash so the same key still maps to a stable
         // identifier within a run, letting selection lookups by equality keep working.
-        return class_2960.method_60655("crafting-quick-peek", "unknown_" + Integer.toUnsignedString(raw.hashCode()));
+        return class_2960.method_60655(CraftingQuickPeekClient.MOD_ID, "unknown_" + Integer.toUnsignedString(raw.hashCode()));
     }
 
     /**
