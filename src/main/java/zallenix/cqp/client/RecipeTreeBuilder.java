@@ -50,8 +50,7 @@ public final class RecipeTreeBuilder {
 
     public boolean hasAnyRecipe(class_310 client, class_1799 stack, CqpConfig config) {
         if (stack.method_7960() || client.field_1687 == null) return false;
-        List<class_8786<?>> recipes = resolveCandidates(client, stack, config);
-        return !recipes.isEmpty();
+        return !resolveCandidates(client, stack, config).isEmpty();
     }
 
     public RecipeTreeView buildTreeView(class_310 client, class_1799 hovered, CqpConfig config, RecipeSelectionStore selectionStore) {
